@@ -1,0 +1,118 @@
+package com.elrovex.util;
+
+import com.elrovex.components.server.dynaform.StringConverter;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * Calls setX methods on an object with values represented by strings
+ * in a Map
+ */
+public  class Marshaller{
+  
+  /**
+   * For each String key/value pair, calls the public setter "set" + capitalized key on obj and
+   * returns the same obj. Null values are skipped. Keys or values that are not Strings throw
+   * ClassCastException.
+   */
+  public static Object marshal(Object obj, Map propertMap){
+    
+    //iterate in convertor preference order and try to convert the form value to
+    //the converter's type
+    Iterator keys = propertMap.keySet().iterator();
+    while (keys.hasNext()){
+      String key = (String) keys.next();
+      String value = (String) propertMap.get(key);
+      if (value == null){
+        continue;
+      }
+      
+      // getMethod needs an exact parameter type, so converters are tried in array order until one
+      // matches. For example, value "12" with setAge(int): the Integer lookup throws
+      // NoSuchMethodException and the int.class entry finds the setter.
+      for (StringConverter c : converters){
+        try{
+          Class clz =  obj.getClass();
+          Method m = clz.getMethod
+            (new StringBuffer("set").append(Strings.capitalize(key)).toString(), 
+             c.getTargetClass());
+          m.invoke(obj, c.convert(value));
+          // Stops after the first setter call that succeeds, so later converters never see this
+          // key.
+          break;
+        }catch(NoSuchMethodException nsm){
+          
+        }catch(IllegalAccessException  iae){
+          iae.printStackTrace();
+        }catch(InvocationTargetException  ite){
+          ite.printStackTrace();
+        }catch(Exception e){
+          // A value that fails conversion, e.g. "abc" for Integer, is logged and the next
+          // converter is tried.
+          System.err.println(new StringBuilder("Form field conversion failed for ").append(key).toString());
+          continue;
+        }
+      }
+    }
+    return obj;
+  }
+  
+  /**
+   * Array order is preference order. String comes last so a setter taking String only gets raw
+   * text when no typed setter accepted the value.
+   */
+  static StringConverter[] converters =
+  new StringConverter[]{
+    new StringConverter(Boolean.class){
+      public Object convert(String val) throws Exception{
+        // Any text other than true or false in any case throws, so the next converter gets a
+        // chance instead of receiving false.
+        if (val.equalsIgnoreCase("true") || val.equalsIgnoreCase("false")){
+          return new Boolean(val);
+        }else{
+          throw new Exception("Boolean must be either 'true' or 'false' (either case)"); 
+        }
+    }}, 
+    new StringConverter(Byte.class){
+    public Object convert(String val) throws Exception{
+      return Byte.valueOf(val);
+    }},  
+    new StringConverter(Short.class){
+    public Object convert(String val) throws Exception
+    {
+      return Short.valueOf(val);
+    }}, 
+    new StringConverter(Integer.class){
+    public Object convert(String val) throws Exception
+    {
+      return Integer.valueOf(val);
+    }},  
+    new StringConverter(Long.class){
+    public Object convert(String val) throws Exception
+    {
+      return Long.valueOf(val);
+    }}, 
+    new StringConverter(Double.class){
+    public Object convert(String val) throws Exception
+    {
+      return Double.valueOf(val);
+    }},   
+    new StringConverter(Float.class){
+    public Object convert(String val) throws Exception
+    {
+      return Float.valueOf(val);
+    }}, 
+    new StringConverter(int.class){
+    public Object convert(String val) throws Exception
+    {
+      return new Integer(val);
+    }},
+    new StringConverter(String.class){
+    public Object convert(String val) throws Exception{
+      return val;
+    }}
+    };
+}

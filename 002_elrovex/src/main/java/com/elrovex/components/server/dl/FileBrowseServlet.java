@@ -1,0 +1,104 @@
+package com.elrovex.components.server.dl;
+
+import com.google.gwt.user.server.rpc.RemoteServiceServlet;
+import com.elrovex.components.client.dl.FileBrowseService;
+import com.elrovex.components.client.dl.RemoteFileDescriptor;
+import com.elrovex.components.client.dl.RootDescriptor;
+
+import java.io.File;
+import java.io.FilenameFilter;
+import java.text.DateFormat;
+import java.util.Date;
+import java.util.regex.Pattern;
+
+import javax.servlet.ServletConfig;
+import javax.servlet.ServletContext;
+import javax.servlet.ServletException;
+
+public class FileBrowseServlet extends RemoteServiceServlet implements FileBrowseService {
+
+  private RootDescriptor rootDescriptor;
+
+  private ServletContext context;
+  private String browseTopDir;
+  String browseTopPath;
+  private String contextRootPath;
+
+  private RemoteFileDescriptor rootFileTransferDescriptor;
+
+  private String defaultRemoteTop = "remotebrowserdir";
+  
+  public void init( ServletConfig config ) throws ServletException
+  {
+    context = config.getServletContext();
+    browseTopDir = config.getInitParameter("browseTopDir");
+    if( browseTopDir == null || browseTopDir.length() == 0 ) {
+      browseTopDir = defaultRemoteTop;
+    }
+    contextRootPath = context.getRealPath("/");
+    System.err.println("CONTEXT ROOT : " + contextRootPath);
+  }
+  
+  public RootDescriptor getRootDescriptor() {
+    if( rootDescriptor == null ) {
+      // Create the root descriptor
+      browseTopPath = context.getRealPath("/"+browseTopDir);
+      rootFileTransferDescriptor = toDescriptor(new File(browseTopPath));
+      rootDescriptor = new RootDescriptor(contextRootPath,rootFileTransferDescriptor,System.getProperty("file.separator"));
+    }
+    
+    return rootDescriptor;
+  }
+
+  public RemoteFileDescriptor[] getDirectoryListing(RemoteFileDescriptor fd,final String suffix) {
+    File thisDir = new File(fd.path);
+    if( !thisDir.isDirectory() ) {
+      // A single file or non-existing one
+      return new RemoteFileDescriptor[]{ toDescriptor(thisDir) } ;
+    }
+    if(fd.path.startsWith(browseTopPath) &&
+       (!fd.path.startsWith(browseTopPath) || !fd.path.contains("..")) ) {
+      // ok  
+    } else {
+      return new RemoteFileDescriptor[]{ rootFileTransferDescriptor };
+    }
+    final StringBuffer sb=new StringBuffer(".*\\.").append(suffix).append("$");
+    final Pattern pattern = Pattern.compile(sb.toString());
+    File[] files = thisDir.listFiles( 
+        new FilenameFilter() {
+          public boolean accept( File parent, String name ) {
+            try {
+              String dir=new StringBuffer(parent.getCanonicalPath())
+                              .append(System.getProperty("file.separator"))
+                              .append(name)
+                              .toString();
+              boolean isMatch = new File(dir).isDirectory() || pattern.matcher(name).matches();
+              return isMatch;
+            } catch( Exception e ) { return false; }  
+          }
+        }
+      );
+    
+    return toDescriptors(files);
+  }
+
+  private RemoteFileDescriptor toDescriptor( File f ) {
+    RemoteFileDescriptor fd = new RemoteFileDescriptor();
+    fd.isDirectory = f.isDirectory();
+    try {
+      fd.path = f.getCanonicalPath();
+    } catch( Exception ioe ) {}
+    fd.name = f.getName();
+    fd.size = f.length();
+    fd.lastModified = DateFormat.getInstance().format(new Date(f.lastModified()));
+    return fd;
+  }
+  
+  private RemoteFileDescriptor[] toDescriptors( File[] files ) {
+    RemoteFileDescriptor[] result = new RemoteFileDescriptor[files.length];
+    for( int i = 0; i < files.length; i++) {
+      result[i] = toDescriptor(files[i]);
+    }
+    return result;
+  }
+}
