@@ -64,7 +64,7 @@ public class XmlViewer implements EntryPoint, FileTransferListener
     	
     	// file menu
     	final MenuBar fileMenu = new MenuBar(true);
-    	final MenuItem openItem = new MenuItem("Open", null);
+    	final MenuItem openItem = new MenuItem("Open", (Command) null);
     	openItem.setCommand(new Command()
     	{
     		public void execute() 
