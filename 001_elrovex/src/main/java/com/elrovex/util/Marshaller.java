@@ -14,9 +14,9 @@ import java.util.Map;
 public  class Marshaller{
   
   /**
-   * For each String key/value pair, calls the public setter "set" + capitalized key on obj and
-   * returns the same obj. Null values are skipped. Keys or values that are not Strings throw
-   * ClassCastException.
+   * For each key and its String[] values, as ServletRequest.getParameterMap() gives them, calls
+   * the public setter "set" + capitalized key on obj with the first value and returns the same
+   * obj. Keys that are not Strings or values that are not String[] throw ClassCastException.
    */
   public static Object marshal(Object obj, Map propertMap){
     
@@ -25,7 +25,7 @@ public  class Marshaller{
     Iterator keys = propertMap.keySet().iterator();
     while (keys.hasNext()){
       String key = (String) keys.next();
-      String value = (String) propertMap.get(key);
+      String value = ((String[]) propertMap.get(key))[0];
       if (value == null){
         continue;
       }

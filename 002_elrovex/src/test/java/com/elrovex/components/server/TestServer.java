@@ -1,7 +1,10 @@
 package com.elrovex.components.server;
 
+import javax.servlet.Servlet;
+
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.servlet.ServletHolder;
 import org.eclipse.jetty.webapp.WebAppContext;
 
 /**
@@ -27,7 +30,8 @@ public class TestServer {
 
   /** The servlet instance that web.xml declares under this name, initialized. */
   public Object servlet(String name) throws Exception {
-    return context.getServletHandler().getServlet(name).getServlet();
+    Servlet s = context.getServletHandler().getServlet(name).getServlet();
+    return s instanceof ServletHolder.Wrapper ? ((ServletHolder.Wrapper) s).getWrapped() : s;
   }
 
   public void stop() throws Exception {

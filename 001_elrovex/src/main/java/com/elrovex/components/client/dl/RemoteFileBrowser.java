@@ -36,9 +36,9 @@ import java.util.Comparator;
 public class RemoteFileBrowser extends Composite implements
         EventPreview, SourcesChangeEvents, FileLinkSelectionHandler {
     /**
-     * Name of the browse service path. The entry point below builds the same path from a literal.
+     * Name of the browse service, relative to the module base URL, which ends in "/".
      */
-    private static final String entryName = "/browse";
+    private static final String entryName = "browse";
 
     /**
      * Browse service.
@@ -47,10 +47,10 @@ public class RemoteFileBrowser extends Composite implements
 
     static {
         // One proxy per class, shared by every browser instance. Its URL is the module base URL
-        // plus "/browse".
+        // plus entryName.
         browseService = (FileBrowseServiceAsync) GWT.create(FileBrowseService.class);
         ServiceDefTarget serviceTarget = (ServiceDefTarget) browseService;
-        serviceTarget.setServiceEntryPoint(GWT.getModuleBaseURL() + "/browse");
+        serviceTarget.setServiceEntryPoint(GWT.getModuleBaseURL() + entryName);
     }
 
     private ChangeListenerCollection changeListeners = new ChangeListenerCollection();
@@ -155,7 +155,7 @@ public class RemoteFileBrowser extends Composite implements
         // The preview sees browser clicks anywhere while this widget is on top of the preview
         // stack, not only clicks inside it.
         DOM.addEventPreview(this);
-        // This runs before the root callback can fire. currentFd is still null, so the suffix is
+        // This runs before the root callback can fire. currentDir is still null, so the suffix is
         // only stored and is used by the first changeDirectory.
         setSuffixFilter(suffix);
         initWidget(wrapper);
@@ -355,10 +355,10 @@ public class RemoteFileBrowser extends Composite implements
 
     public void setSuffixFilter(String suffix) {
         currentSuffix = suffix;
-        // A reload happens only while a selection exists. Otherwise the suffix takes effect on the
-        // next directory change.
-        if (currentFd != null) {
-            update(currentFd, suffix);
+        // The current directory is listed again with the new suffix. Before the root has arrived
+        // there is none, and the suffix takes effect on the first directory change.
+        if (currentDir != null) {
+            update(currentDir, suffix);
         }
     }
 

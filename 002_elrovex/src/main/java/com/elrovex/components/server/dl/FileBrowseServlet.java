@@ -30,6 +30,7 @@ public class FileBrowseServlet extends RemoteServiceServlet implements FileBrows
   
   public void init( ServletConfig config ) throws ServletException
   {
+    super.init(config);
     context = config.getServletContext();
     browseTopDir = config.getInitParameter("browseTopDir");
     if( browseTopDir == null || browseTopDir.length() == 0 ) {

@@ -108,6 +108,7 @@ public class CreateLayouts {
       List list = DescriptorFinder.findByCollectionName("default",collection);
 
       printDescriptorList(list);
+      HibernateUtil.endUofW();
 
     } catch( Exception e ) {
       e.printStackTrace();
