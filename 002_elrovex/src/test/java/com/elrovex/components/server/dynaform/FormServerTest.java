@@ -21,7 +21,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import org.eclipse.jetty.servlet.ServletHolder;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -153,11 +152,7 @@ public class FormServerTest {
     JSONObject none = new JSONObject(read(open("dynaform/widgetFactory", "form.options.key=x&property=color")));
     assertEquals(0, none.getJSONArray("result").length());
 
-    Object servlet = server.servlet("widgetFactory");
-    if (servlet instanceof ServletHolder.Wrapper) { // Jetty wraps a servlet that is not async-supported
-      servlet = ((ServletHolder.Wrapper) servlet).getWrapped();
-    }
-    OptionsResult salutations = ((WidgetFactoryServlet) servlet).getOptions("salutation");
+    OptionsResult salutations = ((WidgetFactoryServlet) server.servlet("widgetFactory")).getOptions("salutation");
     assertEquals("salutation", salutations.getKey());
     Option[] options = (Option[]) salutations.getResult();
     assertEquals("Mr.", options[0].getValue());
