@@ -16,7 +16,8 @@ public  class Marshaller{
   /**
    * For each key and its String[] values, as ServletRequest.getParameterMap() gives them, calls
    * the public setter "set" + capitalized key on obj with the first value and returns the same
-   * obj. Keys that are not Strings or values that are not String[] throw ClassCastException.
+   * obj. Keys that are not Strings or values that are not String[] throw ClassCastException, and
+   * a setter that throws makes marshal throw IllegalArgumentException.
    */
   public static Object marshal(Object obj, Map propertMap){
     
@@ -48,7 +49,8 @@ public  class Marshaller{
         }catch(IllegalAccessException  iae){
           iae.printStackTrace();
         }catch(InvocationTargetException  ite){
-          ite.printStackTrace();
+          // the setter itself failed, e.g. it refused the value: marshal fails with it
+          throw new IllegalArgumentException("Setting " + key + " failed", ite.getCause());
         }catch(Exception e){
           // A value that fails conversion, e.g. "abc" for Integer, is logged and the next
           // converter is tried.
@@ -110,9 +112,23 @@ public  class Marshaller{
     {
       return new Integer(val);
     }},
+    // setters taking the other primitive types convert as their wrapper types do
+    primitive(boolean.class, 0), primitive(byte.class, 1), primitive(short.class, 2),
+    primitive(long.class, 4), primitive(double.class, 5), primitive(float.class, 6),
     new StringConverter(String.class){
     public Object convert(String val) throws Exception{
       return val;
     }}
     };
+
+  /**
+   * A converter for a primitive type that converts as converters[wrapper], the converter of its
+   * wrapper type, does.
+   */
+  static StringConverter primitive(Class type, final int wrapper){
+    return new StringConverter(type){
+      public Object convert(String val) throws Exception{
+        return converters[wrapper].convert(val);
+      }};
+  }
 }

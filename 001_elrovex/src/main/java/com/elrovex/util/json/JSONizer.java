@@ -2,8 +2,8 @@ package com.elrovex.util.json;
 
 import com.elrovex.util.Strings;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.Method;
-import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
@@ -132,7 +132,7 @@ public class JSONizer {
 					Iterator iterator = ((Collection)beanPropertyObj).iterator();
 					
 					while (iterator.hasNext())
-						jsonArray.put(jsonize(iterator.next(), excludes));
+						jsonArray.put(jsonizeElement(iterator.next(), excludes));
 					
 					jsonObject.put(fieldName, jsonArray);
 				}
@@ -141,12 +141,9 @@ public class JSONizer {
 				else if (typeClz.isArray()) {
 					
 					JSONArray jsonArray = new JSONArray();
-					// Only reference arrays pass this cast. A primitive array such as int[] throws
-					// ClassCastException, which the catch below wraps.
-					Iterator iterator = Arrays.asList((Object[])beanPropertyObj).iterator();
-					
-					while (iterator.hasNext())
-						jsonArray.put(jsonize(iterator.next(), excludes));
+					// Array.get also reads primitive arrays such as int[], boxing each value.
+					for (int k = 0; k < Array.getLength(beanPropertyObj); k++)
+						jsonArray.put(jsonizeElement(Array.get(beanPropertyObj, k), excludes));
 					
 					jsonObject.put(fieldName, jsonArray);					
 				}				
@@ -180,6 +177,16 @@ public class JSONizer {
 		}
 
 		return jsonObject;
+	}
+
+	/**
+	 * A string, number or boolean element of a collection or array is put as it is; any other
+	 * element is jsonized as a bean.
+	 */
+	private static Object jsonizeElement(Object element, List excludes) throws Exception {
+		if (element instanceof String || element instanceof Number || element instanceof Boolean)
+			return element;
+		return jsonize(element, excludes);
 	}
 
 }

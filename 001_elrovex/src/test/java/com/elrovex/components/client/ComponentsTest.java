@@ -57,6 +57,9 @@ public class ComponentsTest extends GWTTestCase {
         // Another collection without descriptors: one text field per data key.
         form.onCompletion("{\"collectionName\":\"Animal\",\"formObject\":{\"id\":2,\"name\":\"Rex\",\"species\":\"dog\"},\"descriptors\":[]}");
         assertEquals("name=Rex;species=dog;form.backing.collection=Animal;id=2;", inputs(form));
+        // Form data without a descriptors entry gets text fields too.
+        form.onCompletion("{\"collectionName\":\"Animal\",\"formObject\":{\"id\":4,\"name\":\"Tom\"}}");
+        assertEquals("name=Tom;form.backing.collection=Animal;id=4;", inputs(form));
     }
 
     public void testOnCompletionWithoutCollectionNameShowsErrorWindow() {

@@ -82,8 +82,7 @@ public class FileDownloadDialog extends DialogBox {
     }
 
     /**
-     * While shown, the dialog is on top of the event preview stack, so the
-     * browser's own preview is not called: the dialog hands it the events,
+     * While shown, the dialog hands the browser the events it previews,
      * which keeps the browser's file links from being followed.
      *
      * @see com.google.gwt.user.client.ui.PopupPanel#onEventPreview(com.google.gwt.user.client.Event)

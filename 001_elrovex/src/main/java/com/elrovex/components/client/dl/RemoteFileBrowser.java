@@ -140,6 +140,9 @@ public class RemoteFileBrowser extends Composite implements
             }
 
             public void onFailure(Throwable t) {
+                // Without a root nothing can be listed or gone up to: the error is shown instead.
+                rootDirLabel.setText(t.getMessage());
+                upButton.setEnabled(false);
             }
         });
         ScrollPanel scrollPanel = new ScrollPanel();
@@ -152,13 +155,22 @@ public class RemoteFileBrowser extends Composite implements
         dirListingTable.getColumnFormatter().setWidth(3, "30%");
         scrollPanel.add(dirListingTable);
         wrapper.add(scrollPanel);
-        // The preview sees browser clicks anywhere while this widget is on top of the preview
-        // stack, not only clicks inside it.
-        DOM.addEventPreview(this);
         // This runs before the root callback can fire. currentDir is still null, so the suffix is
         // only stored and is used by the first changeDirectory.
         setSuffixFilter(suffix);
         initWidget(wrapper);
+    }
+
+    /**
+     * The preview sees browser clicks anywhere while this widget is attached and on top of the
+     * preview stack, not only clicks inside it.
+     */
+    protected void onLoad() {
+        DOM.addEventPreview(this);
+    }
+
+    protected void onUnload() {
+        DOM.removeEventPreview(this);
     }
 
     private Panel createTopPanel() {
@@ -231,6 +243,8 @@ public class RemoteFileBrowser extends Composite implements
             }
 
             public void onFailure(Throwable t) {
+                // The previous directory and rows stay; the label tells why the change failed.
+                currDirLabel.setText(t.getMessage());
             }
         });
     }

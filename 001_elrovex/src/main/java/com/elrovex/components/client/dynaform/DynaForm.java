@@ -212,7 +212,8 @@ public class DynaForm extends Composite implements ResponseTextHandler, DynaForm
         // Layout precision only matters when a new LayoutManager is created. An existing one keeps
         // its layout until resetForm.
         String layoutType = JSONSupport.getString(formData, "layoutPrecision", this.layout);
-        JSONArray fieldDescriptors = jsonObject.get("descriptors").isArray();
+        // Without a descriptors entry every data key becomes a text field, as with an empty one.
+        JSONArray fieldDescriptors = jsonObject.get("descriptors") != null ? jsonObject.get("descriptors").isArray() : null;
         Vector widgets = buildFormFields(fieldDescriptors, formData);
         if (this.layoutManager == null) {
             this.layoutManager = new LayoutManager(layoutType);
@@ -302,8 +303,10 @@ public class DynaForm extends Composite implements ResponseTextHandler, DynaForm
     public void clearFields() {
         if (this.layoutManager == null) return;
         this.layoutManager.getLayoutContainer().clearFields();
-        // The hidden id is taken out of the container, so the cleared form no longer submits it.
+        // The hidden id is taken out of the container and dropped, so the cleared form no longer
+        // submits or deletes it.
         if (hiddenId != null) this.layoutManager.getLayoutContainer().remove(hiddenId);
+        hiddenId = null;
     }
 
     protected void clear() {

@@ -81,9 +81,13 @@ public class XmlTagPanel extends Composite
 
     public void setAttributes(Node node)
     {
-        // A non-element node returns here without clearing, so the previous node's attributes stay
-        // shown.
-        if (node.getNodeType() != Node.ELEMENT_NODE) return;
+        // A non-element node has no attributes: the previous node's are cleared and hidden.
+        if (node.getNodeType() != Node.ELEMENT_NODE)
+        {
+            clearAttributes();
+            attributesPanel.setVisible(false);
+            return;
+        }
 
         clearAttributes();
         if (node.hasAttributes())

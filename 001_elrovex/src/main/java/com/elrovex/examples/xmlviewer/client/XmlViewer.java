@@ -16,6 +16,7 @@ import com.google.gwt.user.client.ui.TreeItem;
 import com.google.gwt.user.client.ui.TreeListener;
 import com.google.gwt.user.client.ui.VerticalPanel;
 import com.google.gwt.user.client.ui.Widget;
+import com.google.gwt.xml.client.DOMException;
 import com.google.gwt.xml.client.Document;
 import com.google.gwt.xml.client.Element;
 import com.google.gwt.xml.client.Node;
@@ -129,7 +130,18 @@ public class XmlViewer implements EntryPoint, FileTransferListener
 		}
 		else
 		{
-			Document d = XMLParser.parse(new String(xmlBuffer.toString()));
+			Document d;
+			try
+			{
+				d = XMLParser.parse(new String(xmlBuffer.toString()));
+			}
+			catch (DOMException e)
+			{
+				// Not well-formed, e.g. an HTML file: the reader is closed and the error shown.
+				dlReader.close();
+				onTransferError(e);
+				return true;
+			}
 			Element docRoot = d.getDocumentElement();
 			// Whitespace-only text nodes are removed so they do not show up as tree items.
 			XMLParser.removeWhitespace(docRoot);
@@ -151,8 +163,8 @@ public class XmlViewer implements EntryPoint, FileTransferListener
 			
 			progressBar.hide();
 			dlReader.close();
-			// Returns true once the file is parsed and the reader closed; false while more reads
-			// are pending.
+			// Returns true once the reader is closed, here after the parse, above after a parse
+			// failure; false while more reads are pending.
 			return true;
 		}
 		

@@ -1,6 +1,7 @@
 package com.elrovex.examples.xmlviewer.client;
 
 import com.google.gwt.junit.client.GWTTestCase;
+import com.google.gwt.user.client.Timer;
 import com.google.gwt.user.client.ui.DockPanel;
 import com.google.gwt.user.client.ui.RootPanel;
 import com.google.gwt.user.client.ui.ScrollPanel;
@@ -126,5 +127,31 @@ public class XmlViewerTest extends GWTTestCase {
         viewer.onFileOpenForRead(reader);
         assertEquals("1024 1024 600 100 closed done", reader.log);
         assertEquals(100, treeOf(viewer).getItemCount());
+    }
+
+    public void testReadCompleteOfMalformedXmlClosesTheReaderAndShowsTheError() {
+        XmlViewer viewer = new XmlViewer();
+        viewer.onModuleLoad();
+        ChunkReader reader = new ChunkReader(viewer, "<html><br></html>", 17);
+        viewer.onFileOpenForRead(reader);
+        assertEquals("17 closed done", reader.log);
+        String page = RootPanel.getBodyElement().getInnerText();
+        assertFalse(page, page.contains("Loading XML..."));
+        assertTrue(page, page.contains("OK"));
+    }
+
+    public void testFailedRootRequestIsShownAndDisablesUp() {
+        // The test server has no browse service, so the root request fails.
+        final RemoteFileBrowser browser = new RemoteFileBrowser();
+        RootPanel.get().add(browser);
+        delayTestFinish(20000);
+        new Timer() {
+            public void run() {
+                if (!browser.getElement().getInnerText().contains("404")) return;
+                cancel();
+                assertTrue(browser.getElement().getElementsByTagName("button").getItem(0).getPropertyBoolean("disabled"));
+                finishTest();
+            }
+        }.scheduleRepeating(100);
     }
 }

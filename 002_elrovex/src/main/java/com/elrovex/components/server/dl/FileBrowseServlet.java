@@ -7,6 +7,7 @@ import com.elrovex.components.client.dl.RootDescriptor;
 
 import java.io.File;
 import java.io.FilenameFilter;
+import java.io.IOException;
 import java.text.DateFormat;
 import java.util.Date;
 import java.util.regex.Pattern;
@@ -52,13 +53,15 @@ public class FileBrowseServlet extends RemoteServiceServlet implements FileBrows
   }
 
   public RemoteFileDescriptor[] getDirectoryListing(RemoteFileDescriptor fd,final String suffix) {
+    // sets browseTopPath and the root descriptor if no root was asked for yet
+    getRootDescriptor();
     File thisDir = new File(fd.path);
-    if( !thisDir.isDirectory() ) {
+    boolean inTop = isInside(new File(browseTopPath), thisDir);
+    if( inTop && !thisDir.isDirectory() ) {
       // A single file or non-existing one
       return new RemoteFileDescriptor[]{ toDescriptor(thisDir) } ;
     }
-    if(fd.path.startsWith(browseTopPath) &&
-       (!fd.path.startsWith(browseTopPath) || !fd.path.contains("..")) ) {
+    if( inTop ) {
       // ok  
     } else {
       return new RemoteFileDescriptor[]{ rootFileTransferDescriptor };
@@ -81,6 +84,17 @@ public class FileBrowseServlet extends RemoteServiceServlet implements FileBrows
       );
     
     return toDescriptors(files);
+  }
+
+  /**
+   * True when f, with links and ".." resolved, is the folder top or lies below it.
+   */
+  static boolean isInside( File top, File f ) {
+    try {
+      String topPath = top.getCanonicalPath();
+      String path = f.getCanonicalPath();
+      return path.equals(topPath) || path.startsWith(topPath + File.separator);
+    } catch( IOException ioe ) { return false; }
   }
 
   private RemoteFileDescriptor toDescriptor( File f ) {

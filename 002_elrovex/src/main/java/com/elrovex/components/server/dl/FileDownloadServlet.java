@@ -6,6 +6,7 @@ import com.elrovex.components.client.dl.FileTransferService;
 import com.elrovex.components.client.dl.ReadResult;
 import com.elrovex.components.client.dl.RemoteFileDescriptor;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -19,8 +20,13 @@ public class FileDownloadServlet
   implements FileTransferService
 {
   public void open( RemoteFileDescriptor fd ) throws SerializableException {
-    // open a reader for this file and put it in the session
+    // open a reader for this file, if it lies in the browse folder, and put it in the session
+    String topDir = getInitParameter("browseTopDir");
+    File top = new File(getServletContext().getRealPath("/" + (topDir == null || topDir.length() == 0 ? "remotebrowserdir" : topDir)));
+    // a reader left from an earlier open of this file is closed first
+    close(fd);
     try {
+      if( !FileBrowseServlet.isInside(top, new File(fd.path)) ) throw new FileNotFoundException(fd.path);
       InputStreamReader reader = new InputStreamReader(new FileInputStream(fd.path));
       HttpSession session = getThreadLocalRequest().getSession();
       session.setAttribute(fd.path, reader);

@@ -111,7 +111,8 @@ public class FileServletsTest {
   @Test
   public void listingOutsideTheRootGivesTheRoot() {
     RemoteFileDescriptor top = browse.getRootDescriptor().fileDescriptor;
-    for (String outside : new String[] {webapp.getPath(), root + "/samples/../.."}) {
+    String webXml = new File(webapp, "WEB-INF/web.xml").getPath();
+    for (String outside : new String[] {webapp.getPath(), root + "/samples/../..", webXml}) {
       RemoteFileDescriptor[] fds = browse.getDirectoryListing(new RemoteFileDescriptor(outside), "*");
       assertEquals(1, fds.length);
       assertEquals(top.path, fds[0].path);
@@ -135,9 +136,10 @@ public class FileServletsTest {
   }
 
   @Test
-  public void openingAMissingFileFails() throws Exception {
-    String path = root + File.separator + "gone.xml";
-    String answer = rpc("transfer", "FileTransferService", "open", path);
-    assertTrue(answer, answer.startsWith("//EX[") && answer.contains("Remote File Not Found: " + path));
+  public void openingAMissingFileOrOneOutsideTheFolderFails() throws Exception {
+    for (String path : new String[] {root + File.separator + "gone.xml", new File(webapp, "WEB-INF/web.xml").getPath()}) {
+      String answer = rpc("transfer", "FileTransferService", "open", path);
+      assertTrue(answer, answer.startsWith("//EX[") && answer.contains("Remote File Not Found: " + path));
+    }
   }
 }

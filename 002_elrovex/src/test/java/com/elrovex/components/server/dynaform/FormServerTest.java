@@ -7,6 +7,9 @@ import com.elrovex.components.client.OptionsResult;
 import com.elrovex.components.server.TestServer;
 import com.elrovex.components.server.collections.NameAddress;
 import com.elrovex.components.server.collections.NameAddressCollection;
+import com.elrovex.components.server.collections.Person;
+import com.elrovex.components.server.collections.hibernate.FormFieldDescriptorCollection;
+import com.elrovex.util.Marshaller;
 import com.elrovex.util.hibernate.HibernateUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -17,6 +20,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -196,5 +200,29 @@ public class FormServerTest {
     assertEquals(0, form.getJSONArray("descriptors").length());
     assertEquals("cat", get("form.backing.collection=Animal&form.object.id=" + tom)
         .getJSONObject("formObject").getString("species"));
+  }
+
+  @Test
+  public void descriptorQueryEndsItsUnitOfWork() throws Exception {
+    HashMap<String, String> props = new HashMap<String, String>();
+    props.put("collection", "Person");
+    List<?> found = new FormFieldDescriptorCollection().findByProperties(props);
+    assertFalse(found.isEmpty());
+    // the next unit of work on this thread is a new one, not the query's left open
+    assertFalse(HibernateUtil.startUofW().contains(found.get(0)));
+    HibernateUtil.endUofW();
+  }
+
+  public static class Counter {
+    long count;
+    public void setCount(long count) { this.count = count; }
+  }
+
+  @Test
+  public void listedValuesStayValuesAndPrimitiveSettersAreSet() throws Exception {
+    JSONObject json = new FormData("Person", new Person(), Arrays.asList("a", 2)).jsonize();
+    assertEquals("[\"a\",2]", json.getJSONArray("descriptors").toString());
+    Counter counter = (Counter) Marshaller.marshal(new Counter(), Collections.singletonMap("count", new String[] {"7"}));
+    assertEquals(7L, counter.count);
   }
 }

@@ -8,6 +8,7 @@ import com.elrovex.util.hibernate.HibernateUtil;
 import java.util.List;
 import java.util.Map;
 
+import org.hibernate.HibernateException;
 import org.hibernate.Query;
 import org.hibernate.Session;
 
@@ -33,12 +34,13 @@ public class AnimalCollection implements DataCollection
 			// Parsed as int, so an id beyond int range such as "3000000000" fails here, as do null
 			// and non-numeric ids.
 			query.setInteger ("id", Integer.parseInt(id));
-			// Any failure in this block, including no matching row, ends in the catch, which
-			// returns a new unsaved Animal.
+			// A bad id or no matching row ends in the catch, which returns a new unsaved Animal; a
+			// database failure is thrown on.
 			if (query.list().size() == 0) throw new Exception(); // create it
 			final List<CollectionMember> list = query.list();
 			animal = list.get(0);
 			
+		} catch ( HibernateException he ) { throw he;
 		} catch ( Exception nfe ) { animal = new Animal(); }
 		finally { HibernateUtil.endUofW(); }
 		return animal;
@@ -76,12 +78,12 @@ public class AnimalCollection implements DataCollection
 
 	@SuppressWarnings("deprecation")
 	public synchronized boolean delete(String id) {
-		// Looks the entity up by Long id and deletes it. The only return is true.
+		// Looks the entity up by Long id and deletes it; false when no row has the id.
 		Session session = HibernateUtil.startUofW();
 		Animal animal = (Animal) 
 			session.get(Animal.class, Long.valueOf(id));
-		session.delete(animal);
+		if (animal != null) session.delete(animal);
 		HibernateUtil.endUofW();
-		return true;
+		return animal != null;
 	}
 }

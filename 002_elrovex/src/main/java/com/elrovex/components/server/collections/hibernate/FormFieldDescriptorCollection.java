@@ -10,6 +10,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import org.hibernate.HibernateException;
 import org.hibernate.Query;
 import org.hibernate.Session;
 
@@ -29,6 +30,7 @@ public class FormFieldDescriptorCollection implements DataCollection
 			final List<CollectionMember> list = query.list();
 			fieldDescriptor = list.get(0);
 			
+		} catch ( HibernateException he ) { throw he;
 		} catch ( Exception nfe ) { fieldDescriptor = new FormFieldDescriptor(); }
 		finally { HibernateUtil.endUofW(); }
 		return fieldDescriptor;
@@ -46,15 +48,15 @@ public class FormFieldDescriptorCollection implements DataCollection
 	public synchronized List<CollectionMember> findByProperties(Map map) 
 	{
 		// ANDs one equality per map entry, e.g. {name: "x", type: "y"} builds "... where name =
-		// :value0 and type = :value1".
-		StringBuffer sb = new StringBuffer("from FormFieldDescriptor where ");
+		// :value0 and type = :value1"; an empty map gives every descriptor.
+		StringBuffer sb = new StringBuffer("from FormFieldDescriptor");
 		List<String> values = new ArrayList<String>();
 		
 		Iterator keys = map.keySet().iterator();
 		boolean firstPass = true;
 		while ( keys.hasNext() )
 		{
-			if (!firstPass) sb.append(" and ");
+			sb.append(firstPass ? " where " : " and ");
 			
 			String key = (String)keys.next();
 			// Keys are pasted into the query text, so each must be a dotted Java identifier path.
@@ -72,11 +74,13 @@ public class FormFieldDescriptorCollection implements DataCollection
 		}
 		System.err.println(sb.toString());
 		Session session = HibernateUtil.startUofW();
-		@SuppressWarnings("unchecked")
-		Query query = session.createQuery(sb.toString());
-		for (int i = 0; i < values.size(); i++)
-			query.setString("value" + i, values.get(i));
-		return query.list();
+		try {
+			@SuppressWarnings("unchecked")
+			Query query = session.createQuery(sb.toString());
+			for (int i = 0; i < values.size(); i++)
+				query.setString("value" + i, values.get(i));
+			return query.list();
+		} finally { HibernateUtil.endUofW(); }
 	}
 
 
@@ -109,13 +113,13 @@ public class FormFieldDescriptorCollection implements DataCollection
 
 	@SuppressWarnings("deprecation")
 	public synchronized boolean delete(String id) {
-		// Loads the entity by Long id and deletes it. The only return is true.
+		// Loads the entity by Long id and deletes it; false when no row has the id.
 		Session session = HibernateUtil.startUofW();
 		FormFieldDescriptor ffd = 
 			(FormFieldDescriptor) session.get(FormFieldDescriptor.class, Long.valueOf(id));
-		session.delete(ffd);
+		if (ffd != null) session.delete(ffd);
 		HibernateUtil.endUofW();
-		return true;
+		return ffd != null;
 	}
 
 }

@@ -8,6 +8,7 @@ import com.elrovex.util.hibernate.HibernateUtil;
 import java.util.List;
 import java.util.Map;
 
+import org.hibernate.HibernateException;
 import org.hibernate.Query;
 import org.hibernate.Session;
 
@@ -23,8 +24,8 @@ public class PersonCollection implements DataCollection
 	 */
 	public synchronized CollectionMember findById (String id) {
 
-		// Any failure in the try, whether a null, non-numeric or out-of-int-range id or no
-		// matching row, yields a new unsaved Person. endUofW in finally runs in every case.
+		// A null, non-numeric or out-of-int-range id or no matching row yields a new unsaved
+		// Person; a database failure is thrown on. endUofW in finally runs in every case.
 		Session session = HibernateUtil.startUofW();
 		@SuppressWarnings("unchecked")
 		Query query = session.createQuery("from Person where id = :id");
@@ -35,6 +36,7 @@ public class PersonCollection implements DataCollection
 			final List<CollectionMember> list = query.list();
 			person = list.get(0);
 			
+		} catch ( HibernateException he ) { throw he;
 		} catch ( Exception nfe ) { person = new Person(); }
 		finally { HibernateUtil.endUofW(); }
 		return person;
@@ -72,12 +74,12 @@ public class PersonCollection implements DataCollection
 
 	@SuppressWarnings("deprecation")
 	public synchronized boolean delete(String id) {
-		// Looks the entity up by Long id and deletes it. The only return is true.
+		// Looks the entity up by Long id and deletes it; false when no row has the id.
 		Session session = HibernateUtil.startUofW();
 		Person person = (Person) 
 			session.get(Person.class, Long.valueOf(id));
-		session.delete(person);
+		if (person != null) session.delete(person);
 		HibernateUtil.endUofW();
-		return true;
+		return person != null;
 	}
 }
