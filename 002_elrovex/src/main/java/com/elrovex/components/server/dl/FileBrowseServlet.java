@@ -27,7 +27,7 @@ public class FileBrowseServlet extends RemoteServiceServlet implements FileBrows
 
   private RemoteFileDescriptor rootFileTransferDescriptor;
 
-  private String defaultRemoteTop = "remotebrowserdir";
+  static final String defaultRemoteTop = "remotebrowserdir";
   
   public void init( ServletConfig config ) throws ServletException
   {

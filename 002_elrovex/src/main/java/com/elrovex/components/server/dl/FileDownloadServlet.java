@@ -22,7 +22,7 @@ public class FileDownloadServlet
   public void open( RemoteFileDescriptor fd ) throws SerializableException {
     // open a reader for this file, if it lies in the browse folder, and put it in the session
     String topDir = getInitParameter("browseTopDir");
-    File top = new File(getServletContext().getRealPath("/" + (topDir == null || topDir.length() == 0 ? "remotebrowserdir" : topDir)));
+    File top = new File(getServletContext().getRealPath("/" + (topDir == null || topDir.length() == 0 ? FileBrowseServlet.defaultRemoteTop : topDir)));
     // a reader left from an earlier open of this file is closed first
     close(fd);
     try {
