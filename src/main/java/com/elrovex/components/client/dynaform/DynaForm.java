@@ -156,10 +156,10 @@ public class DynaForm extends Composite implements ResponseTextHandler, DynaForm
 
     public void populate(String collectionName, String id) {
         pleaseWait();
-        StringBuffer url = new StringBuffer(GWT.getModuleBaseURL()).append("formHandler").append("?")
-            .append("form.backing.collection").append("=").append(collectionName);
+        StringBuffer url = new StringBuffer(GWT.getModuleBaseURL()).append(SERVLET_NAME).append("?")
+            .append(COLLECTION_KEY).append("=").append(collectionName);
         // With a null id, only the collection name is sent.
-        if (id != null) url.append("&").append("form.object.id").append("=").append(id);
+        if (id != null) url.append("&").append(ID_KEY).append("=").append(id);
         HTTPRequest.asyncGet(url.toString(), this);
     }
 
@@ -167,10 +167,10 @@ public class DynaForm extends Composite implements ResponseTextHandler, DynaForm
         // A delete needs a loaded id. hiddenId exists only when the form data had a non-zero id.
         String id = hiddenId != null ? hiddenId.getValue() : null;
         if (this.currentCollection == null || id == null) return;
-        StringBuffer url = new StringBuffer(GWT.getModuleBaseURL()).append("formHandler").append("?")
-            .append("form.backing.collection").append("=").append(this.currentCollection).append("&")
-            .append("form.object.id").append("=").append(id).append("&")
-            .append("form.delete").append("=").append("true");
+        StringBuffer url = new StringBuffer(GWT.getModuleBaseURL()).append(SERVLET_NAME).append("?")
+            .append(COLLECTION_KEY).append("=").append(this.currentCollection).append("&")
+            .append(ID_KEY).append("=").append(id).append("&")
+            .append(DELETE_KEY).append("=").append("true");
         HTTPRequest.asyncGet(url.toString(), new ResponseTextHandler() {
             public void onCompletion(String text) {
                 try {
@@ -220,7 +220,7 @@ public class DynaForm extends Composite implements ResponseTextHandler, DynaForm
             form.add(this.layoutManager);
         }
         this.layoutManager.doLayout(widgets, fieldDescriptors);
-        this.layoutManager.getLayoutContainer().add(new Hidden("form.backing.collection", collection));
+        this.layoutManager.getLayoutContainer().add(new Hidden(COLLECTION_KEY, collection));
         // An id of 0 or an absent id means no hidden id field.
         int id = JSONSupport.getInt(formData, "id", 0);
         if (id != 0) {
@@ -253,9 +253,9 @@ public class DynaForm extends Composite implements ResponseTextHandler, DynaForm
         int len = descriptors.size();
         for (int i = 0; i < len; i++) {
             JSONObject aDescriptor = descriptors.get(i).isObject();
-            String fieldName = JSONSupport.getString(aDescriptor, "property", null);
+            String fieldName = JSONSupport.getString(aDescriptor, FIELD_PROPERTY_KEY, null);
             // Descriptors without a property name, or for the object id, produce no field.
-            if (fieldName == null || fieldName.equals("form.object.id")) continue;
+            if (fieldName == null || fieldName.equals(ID_KEY)) continue;
             String label = JSONSupport.getString(aDescriptor, "displayLabel", fieldName);
             try {
                 String value = getPropertyValue(formData, fieldName);

@@ -39,9 +39,9 @@ public class FormHandler extends HttpServlet implements DynaFormConstants {
   protected void doGet( HttpServletRequest req, HttpServletResponse resp )
           throws ServletException {
     try {
-      String collectionName = req.getParameter("form.backing.collection");
+      String collectionName = req.getParameter(COLLECTION_KEY);
 
-      String id = req.getParameter("form.object.id");
+      String id = req.getParameter(ID_KEY);
       if( collectionName == null ) {
         resp.sendError(HttpServletResponse.SC_BAD_REQUEST,
                 "Required param missing");
@@ -49,7 +49,7 @@ public class FormHandler extends HttpServlet implements DynaFormConstants {
         DataCollection dc = collectionFactory.getInstance(collectionName);
         if( dc != null ) {
           // delete mode?
-          if( req.getParameter("form.delete") != null ) {
+          if( req.getParameter(DELETE_KEY) != null ) {
             // yes, do delete
             if( dc.delete(id)) {
               new JSONWriter(resp.getWriter())
@@ -106,7 +106,7 @@ public class FormHandler extends HttpServlet implements DynaFormConstants {
           throws ServletException {
     try {
       // construct a POJO from the http parameters sent in the post
-      String collection = req.getParameter("form.backing.collection");
+      String collection = req.getParameter(COLLECTION_KEY);
       
       DataCollection dc = collectionFactory.getInstance(collection);
       dc.put( (CollectionMember)

@@ -3,6 +3,7 @@ package com.elrovex.components.server.dynaform;
 import com.google.gwt.user.server.rpc.RemoteServiceServlet;
 import com.elrovex.components.client.Option;
 import com.elrovex.components.client.OptionsResult;
+import com.elrovex.components.client.dynaform.DynaFormConstants;
 import com.elrovex.components.client.dynaform.WidgetFactoryService;
 import com.elrovex.components.server.dynaform.layout.WidgetFactorySupport;
 import com.elrovex.util.json.JSONizer;
@@ -27,13 +28,12 @@ public class WidgetFactoryServlet
                         HttpServletResponse response)
           throws ServletException
   {
-    final String queryString = request.getQueryString();
-    final String optionsKey = request.getParameter("form.options.key");
+    final String optionsKey = request.getParameter(DynaFormConstants.OPTIONS_KEY);
     if( optionsKey == null ) {
       return;
     }
 
-    final String propertyKey = request.getParameter("property");
+    final String propertyKey = request.getParameter(DynaFormConstants.FIELD_PROPERTY_KEY);
 
     OptionsResult options = getOptions(propertyKey);
     try {

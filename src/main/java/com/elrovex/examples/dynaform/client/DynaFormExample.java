@@ -7,6 +7,7 @@ import com.google.gwt.user.client.ui.ClickListener;
 import com.google.gwt.user.client.ui.RootPanel;
 import com.google.gwt.user.client.ui.Widget;
 import com.elrovex.components.client.dynaform.DynaForm;
+import com.elrovex.components.client.dynaform.DynaFormConstants;
 
 /**
  * Entry point that shows a DynaForm for the page's collection and id parameters,
@@ -17,7 +18,7 @@ public class DynaFormExample implements EntryPoint
 {
     public void onModuleLoad() 
     {
-        final DynaForm form = new DynaForm(Window.Location.getParameter("collection"), "formHandler");
+        final DynaForm form = new DynaForm(Window.Location.getParameter("collection"), DynaFormConstants.SERVLET_NAME);
         form.populate(Window.Location.getParameter("id"));
         RootPanel.get().add(form);
         RootPanel.get().add(new Button("Delete", new ClickListener()
