@@ -99,8 +99,7 @@ public  class Publish{
   public GoogleBaseEntry createEntry(Book book){
     GoogleBaseEntry entry = new GoogleBaseEntry();
     
-    // 1 is the plain text construct type
-    entry.setTitle(TextConstruct.create(1, book.title, null));
+    entry.setTitle(TextConstruct.create(TextConstruct.Type.TEXT, book.title, null));
     // Every entry gets the same item type, so all books published here share one type.
     entry.getGoogleBaseAttributes().setItemType("Kim's Books");
     

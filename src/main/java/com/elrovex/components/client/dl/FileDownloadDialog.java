@@ -25,7 +25,7 @@ public class FileDownloadDialog extends DialogBox {
     private static FileTransferServiceAsync transferService;
 
     static {
-        transferService = (FileTransferServiceAsync) GWT.create(FileTransferService.class);
+        transferService = GWT.create(FileTransferService.class);
         ServiceDefTarget serviceTarget = (ServiceDefTarget) transferService;
         serviceTarget.setServiceEntryPoint(GWT.getModuleBaseURL() + "transfer");
     }

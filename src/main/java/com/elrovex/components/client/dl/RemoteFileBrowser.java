@@ -48,7 +48,7 @@ public class RemoteFileBrowser extends Composite implements
     static {
         // One proxy per class, shared by every browser instance. Its URL is the module base URL
         // plus entryName.
-        browseService = (FileBrowseServiceAsync) GWT.create(FileBrowseService.class);
+        browseService = GWT.create(FileBrowseService.class);
         ServiceDefTarget serviceTarget = (ServiceDefTarget) browseService;
         serviceTarget.setServiceEntryPoint(GWT.getModuleBaseURL() + entryName);
     }

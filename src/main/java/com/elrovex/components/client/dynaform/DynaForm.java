@@ -37,8 +37,7 @@ public class DynaForm extends Composite implements ResponseTextHandler, DynaForm
     /**
      * Messages instance.
      */
-    private DynamicFormMessages messages =
-        (DynamicFormMessages) GWT.create(DynamicFormMessages.class);
+    private DynamicFormMessages messages = GWT.create(DynamicFormMessages.class);
 
     private final VerticalPanel topLevelPanel = new VerticalPanel();
 
@@ -85,7 +84,7 @@ public class DynaForm extends Composite implements ResponseTextHandler, DynaForm
      */
     public DynaForm(String actionName) {
         // The form posts to the module base URL plus the action name.
-        form.setAction(new StringBuffer(GWT.getModuleBaseURL()).append(actionName).toString());
+        form.setAction(GWT.getModuleBaseURL() + actionName);
         form.setMethod(FormPanel.METHOD_POST);
         form.setEncoding(FormPanel.ENCODING_URLENCODED);
         topLevelPanel.add(form);

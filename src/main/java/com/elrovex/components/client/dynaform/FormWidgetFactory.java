@@ -24,7 +24,7 @@ public class FormWidgetFactory implements DynaFormConstants {
     private WidgetFactoryServiceAsync widgetFactoryService;
 
     private FormWidgetFactory() {
-        widgetFactoryService = (WidgetFactoryServiceAsync) GWT.create(WidgetFactoryService.class);
+        widgetFactoryService = GWT.create(WidgetFactoryService.class);
         ((ServiceDefTarget) widgetFactoryService).setServiceEntryPoint(
                 GWT.getModuleBaseURL() + WIDGET_FACTORY_SERVLET_NAME);
     }

@@ -66,18 +66,13 @@ public class FileBrowseServlet extends RemoteServiceServlet implements FileBrows
     } else {
       return new RemoteFileDescriptor[]{ rootFileTransferDescriptor };
     }
-    final StringBuffer sb=new StringBuffer(".*\\.").append(suffix).append("$");
-    final Pattern pattern = Pattern.compile(sb.toString());
+    final Pattern pattern = Pattern.compile(".*\\." + suffix + "$");
     File[] files = thisDir.listFiles( 
         new FilenameFilter() {
           public boolean accept( File parent, String name ) {
             try {
-              String dir=new StringBuffer(parent.getCanonicalPath())
-                              .append(System.getProperty("file.separator"))
-                              .append(name)
-                              .toString();
-              boolean isMatch = new File(dir).isDirectory() || pattern.matcher(name).matches();
-              return isMatch;
+              String dir = parent.getCanonicalPath() + System.getProperty("file.separator") + name;
+              return new File(dir).isDirectory() || pattern.matcher(name).matches();
             } catch( Exception e ) { return false; }  
           }
         }

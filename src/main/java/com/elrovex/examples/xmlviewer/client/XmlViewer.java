@@ -133,7 +133,7 @@ public class XmlViewer implements EntryPoint, FileTransferListener
 			Document d;
 			try
 			{
-				d = XMLParser.parse(new String(xmlBuffer.toString()));
+				d = XMLParser.parse(xmlBuffer.toString());
 			}
 			catch (DOMException e)
 			{
