@@ -19,14 +19,14 @@ public  class Marshaller{
    * obj. Keys that are not Strings or values that are not String[] throw ClassCastException, and
    * a setter that throws makes marshal throw IllegalArgumentException.
    */
-  public static Object marshal(Object obj, Map propertMap){
+  public static Object marshal(Object obj, Map propertyMap){
     
     //iterate in convertor preference order and try to convert the form value to
     //the converter's type
-    Iterator keys = propertMap.keySet().iterator();
+    Iterator keys = propertyMap.keySet().iterator();
     while (keys.hasNext()){
       String key = (String) keys.next();
-      String value = ((String[]) propertMap.get(key))[0];
+      String value = ((String[]) propertyMap.get(key))[0];
       if (value == null){
         continue;
       }
@@ -36,10 +36,7 @@ public  class Marshaller{
       // NoSuchMethodException and the int.class entry finds the setter.
       for (StringConverter c : converters){
         try{
-          Class clz =  obj.getClass();
-          Method m = clz.getMethod
-            (new StringBuffer("set").append(Strings.capitalize(key)).toString(), 
-             c.getTargetClass());
+          Method m = obj.getClass().getMethod("set" + Strings.capitalize(key), c.getTargetClass());
           m.invoke(obj, c.convert(value));
           // Stops after the first setter call that succeeds, so later converters never see this
           // key.
@@ -54,7 +51,7 @@ public  class Marshaller{
         }catch(Exception e){
           // A value that fails conversion, e.g. "abc" for Integer, is logged and the next
           // converter is tried.
-          System.err.println(new StringBuilder("Form field conversion failed for ").append(key).toString());
+          System.err.println("Form field conversion failed for " + key);
           continue;
         }
       }

@@ -7,7 +7,6 @@ import java.util.Collection;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Vector;
 
 import org.hibernate.Session;
 
@@ -18,92 +17,85 @@ public class CreateLayouts {
     
     try {
       Session session = HibernateUtil.startUofW();
-      FormFieldDescriptor ffattr;
-      Collection attributes = new HashSet();
-      Collection layoutDescriptors = new Vector();
+      FormFieldDescriptor ffd;
       int row, col;
       
       row = 1; col = 1;
-      ffattr = new FormFieldDescriptor(
+      ffd = new FormFieldDescriptor(
               "default",
               collection, "salutation", "dropDown",
               "Salutation", new HashSet(0),
               new Layout(row,col++));
-      session.save(ffattr);
+      session.save(ffd);
 
-      ffattr = new FormFieldDescriptor("default",
+      ffd = new FormFieldDescriptor("default",
               collection, "firstName", "text",
               "First Name", new HashSet(0),
               new Layout(row,col++));
       FormFieldAttribute attribute =
-              new FormFieldAttribute("size","16", ffattr);
-      ffattr.getAttributes().add(attribute);
-      attribute = new FormFieldAttribute("maxlength", "24", ffattr);
-      ffattr.getAttributes().add(attribute);
-      session.save(ffattr);
+              new FormFieldAttribute("size","16", ffd);
+      ffd.getAttributes().add(attribute);
+      attribute = new FormFieldAttribute("maxlength", "24", ffd);
+      ffd.getAttributes().add(attribute);
+      session.save(ffd);
       
-      attributes = new HashSet();
-      ffattr = new FormFieldDescriptor("default",
+      ffd = new FormFieldDescriptor("default",
               collection, "lastName", "text",
               "Last Name", new HashSet(0),
               new Layout(row,col++));
-      attribute = new FormFieldAttribute("size", "16", ffattr);
-      ffattr.getAttributes().add(attribute);
-      attribute = new FormFieldAttribute("maxlength", "24", ffattr);
-      ffattr.getAttributes().add(attribute);
-      session.save(ffattr);
+      attribute = new FormFieldAttribute("size", "16", ffd);
+      ffd.getAttributes().add(attribute);
+      attribute = new FormFieldAttribute("maxlength", "24", ffd);
+      ffd.getAttributes().add(attribute);
+      session.save(ffd);
 
-      attributes = new HashSet();
-      ffattr = new FormFieldDescriptor("default",
+      ffd = new FormFieldDescriptor("default",
               collection, "suffix", "text",
               "Suffix", new HashSet(0),
               new Layout(row,col++));
-      attribute = new FormFieldAttribute("size", "16", ffattr);
-      ffattr.getAttributes().add(attribute);
-      attribute = new FormFieldAttribute("maxlength", "24", ffattr);
-      ffattr.getAttributes().add(attribute);
-      session.save(ffattr);
+      attribute = new FormFieldAttribute("size", "16", ffd);
+      ffd.getAttributes().add(attribute);
+      attribute = new FormFieldAttribute("maxlength", "24", ffd);
+      ffd.getAttributes().add(attribute);
+      session.save(ffd);
 
       row = 2; col = 1;
-      attributes = new HashSet();
-      ffattr = new FormFieldDescriptor("default",
+      ffd = new FormFieldDescriptor("default",
               collection, "address", "text",
               "Address", new HashSet(0),
               new Layout(row,col++));
-      attribute = new FormFieldAttribute("size", "32", ffattr);
-      ffattr.getAttributes().add(attribute);
-      attribute = new FormFieldAttribute("maxlength", "48", ffattr);
-      ffattr.getAttributes().add(attribute);
-      session.save(ffattr);
+      attribute = new FormFieldAttribute("size", "32", ffd);
+      ffd.getAttributes().add(attribute);
+      attribute = new FormFieldAttribute("maxlength", "48", ffd);
+      ffd.getAttributes().add(attribute);
+      session.save(ffd);
 
       row = 3; col = 1;
-      attributes = new HashSet();
-      ffattr = new FormFieldDescriptor("default",
+      ffd = new FormFieldDescriptor("default",
               collection, "city", "text",
               "City", new HashSet(0),
               new Layout(row,col++));
-      attribute = new FormFieldAttribute("size", "16", ffattr);
-      ffattr.getAttributes().add(attribute);
-      attribute = new FormFieldAttribute("maxlength", "24", ffattr);
-      ffattr.getAttributes().add(attribute);
-      session.save(ffattr);
+      attribute = new FormFieldAttribute("size", "16", ffd);
+      ffd.getAttributes().add(attribute);
+      attribute = new FormFieldAttribute("maxlength", "24", ffd);
+      ffd.getAttributes().add(attribute);
+      session.save(ffd);
 
-      ffattr = new FormFieldDescriptor("default",
+      ffd = new FormFieldDescriptor("default",
               collection, "state", "dropDown",
               "State", new HashSet(0),
               new Layout(row,col++));
-      session.save(ffattr);
+      session.save(ffd);
       
       row = 3;
-      attributes = new HashSet();
-      ffattr = new FormFieldDescriptor("default",
+      ffd = new FormFieldDescriptor("default",
               collection, "postalCode", "text", "Zip", new HashSet(0),
               new Layout(row,col++));
-      attribute = new FormFieldAttribute("size", "5", ffattr);
-      ffattr.getAttributes().add(attribute);
-      attribute = new FormFieldAttribute("maxlength", "9", ffattr);
-      ffattr.getAttributes().add(attribute);
-      session.save(ffattr);
+      attribute = new FormFieldAttribute("size", "5", ffd);
+      ffd.getAttributes().add(attribute);
+      attribute = new FormFieldAttribute("maxlength", "9", ffd);
+      ffd.getAttributes().add(attribute);
+      session.save(ffd);
 
       List list = DescriptorFinder.findByCollectionName("default",collection);
 

@@ -2,14 +2,14 @@ package com.elrovex.components.server.dynaform;
 
 public abstract class StringConverter {
 
-  Class clzz;
+  Class targetClass;
 
   public StringConverter( Class targetClass ) {
-    this.clzz = targetClass;
+    this.targetClass = targetClass;
   }
   
   public Class getTargetClass() {
-    return clzz;
+    return targetClass;
   }
 
   public abstract Object convert( String source ) throws Exception;
